@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view: it keeps the last request and fetches or shows no ad.
+// Stand-in for the ad service's banner view: it fetches and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-    AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }
