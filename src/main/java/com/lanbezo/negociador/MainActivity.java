@@ -75,7 +75,8 @@ public class MainActivity extends Activity{
             @Override
             public void onClick(View v) {
                 //Turno de abrir
-                if(turno==2){
+                if(turno==2 && !caja2Abierta){
+                    caja2Abierta=true;
                     //Caja 2 vacia
                     if(caja2==0){
                         boton_caja2.setBackgroundDrawable(getResources().getDrawable(R.drawable.maletinvacio2));
@@ -127,7 +128,8 @@ public class MainActivity extends Activity{
             @Override
             public void onClick(View v) {
                 //Turno de abrir
-                if(turno==2){
+                if(turno==2 && !caja1Abierta){
+                    caja1Abierta=true;
                     //Caja 1 vacia
                     if(caja1==0){
                         boton_caja1.setBackgroundDrawable(getResources().getDrawable(R.drawable.maletin_vacio1));
@@ -162,11 +164,21 @@ public class MainActivity extends Activity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sonidoGanar.release();
+        sonidoPerder.release();
+        sonidoAbrir.release();
+    }
+
     public void iniciarPartida(){
         // Both counters return to 0 so the next round starts at the peek step and its first
         // opening plays a sound again.
         maletinesAbiertos=0;
         turno=0;
+        caja1Abierta=false;
+        caja2Abierta=false;
         Random r = new Random();
         // The value is 0..9. The five even values put the prize in case 2 and the five odd ones in
         // case 1, so each is equally likely. For example, 4 gives caja1=0 and caja2=1. Exactly one

@@ -13,18 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private View view(int id) {
@@ -53,6 +56,11 @@ public class MainActivityTest {
         assertNotNull(activity.sonidoGanar);
         assertNotNull(activity.sonidoPerder);
         assertNotNull(activity.sonidoAbrir);
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.sonidoGanar).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.sonidoPerder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.sonidoAbrir).getState());
     }
 
     @Test
@@ -100,6 +108,7 @@ public class MainActivityTest {
         click(R.id.button_caja2);
         assertEquals(R.drawable.maletinlleno2, shown(R.id.button_caja2));
         assertEquals(true, started(activity.sonidoGanar));
+        click(R.id.button_caja2);
         assertEquals(View.GONE, view(R.id.button_valora).getVisibility());
         click(R.id.button_caja1);
         assertEquals(R.drawable.maletin_vacio1, shown(R.id.button_caja1));
@@ -110,6 +119,8 @@ public class MainActivityTest {
         roundWithPrizeIn(0);
         click(R.id.button_caja1);
         assertEquals(true, started(activity.sonidoPerder));
+        click(R.id.button_caja1);
+        assertEquals(View.GONE, view(R.id.button_valora).getVisibility());
     }
 
     @Test
