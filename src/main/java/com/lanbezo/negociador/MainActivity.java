@@ -45,11 +45,11 @@ public class MainActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        iniciarJuego=(Button)findViewById(R.id.button_empezarPartida);
-        boton_caja1=(Button)findViewById(R.id.button_caja1);
-        boton_caja2=(Button)findViewById(R.id.button_caja2);
-        botonValora=(Button)findViewById(R.id.button_valora);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        iniciarJuego=findViewById(R.id.button_empezarPartida);
+        boton_caja1=findViewById(R.id.button_caja1);
+        boton_caja2=findViewById(R.id.button_caja2);
+        botonValora=findViewById(R.id.button_valora);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
 
